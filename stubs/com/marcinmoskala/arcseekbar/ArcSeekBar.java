@@ -66,7 +66,7 @@ public class ArcSeekBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_MOVE) {
-            return action == MotionEvent.ACTION_UP;
+            return true;
         }
         getParent().requestDisallowInterceptTouchEvent(true);
         double angle = Math.toDegrees(Math.atan2(event.getY() - arc.centerY(), event.getX() - arc.centerX()));

@@ -53,7 +53,7 @@ public class NavigationController {
     }
 
     private void select(int index) {
-        if (index == selected || index < 0 || index >= tabs.size()) {
+        if (index == selected) {
             return;
         }
         int old = selected;
