@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -40,6 +41,7 @@ import calrovik.hightool.com.vibratorpro.model.SoundModel;
 @RunWith(RobolectricTestRunner.class)
 public class SoundsFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private GridView grid;
     private final List<MediaPlayer> players = new ArrayList<>();
@@ -57,7 +59,8 @@ public class SoundsFragmentTest {
 
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ((ViewGroup) activity.findViewById(R.id.bnMenu)).getChildAt(1).performClick();
         idle();
         grid = activity.findViewById(R.id.gvSounds);
@@ -145,6 +148,19 @@ public class SoundsFragmentTest {
         assertEquals(R.drawable.rounded_play, playIcon());
         assertFalse(player.isPlaying());
         assertFalse(players.get(1).isPlaying());
+    }
+
+    @Test
+    public void resumingWhilePlayingReplacesThePlayerSoPauseStopsTheSound() {
+        tap(cell(0).findViewById(R.id.ivSound));
+        tap(activity.findViewById(R.id.ivPlay));
+        controller.pause().resume();
+        idle();
+
+        assertEquals(2, players.size());
+        assertFalse(shadowOf(players.get(0)).isReallyPlaying());
+        tap(activity.findViewById(R.id.ivPlay));
+        assertFalse(shadowOf(players.get(1)).isReallyPlaying());
     }
 
     @Test

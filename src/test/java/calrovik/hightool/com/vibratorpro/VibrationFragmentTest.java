@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
@@ -35,6 +36,7 @@ import calrovik.hightool.com.vibratorpro.fragment.VibrationFragment;
 @RunWith(RobolectricTestRunner.class)
 public class VibrationFragmentTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ViewPager modes;
     private Button vibrate;
@@ -43,7 +45,8 @@ public class VibrationFragmentTest {
     @Before
     public void start() {
         VibrationFragment.vibrating = false;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         modes = activity.findViewById(R.id.vpModes);
         vibrate = activity.findViewById(R.id.btVibrate);
         vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
@@ -152,6 +155,13 @@ public class VibrationFragmentTest {
         settle();
         assertTrue(vibrator.isVibrating());
         assertArrayEquals(VibrationFragment.currentParent, vibrator.getPattern());
+
+        // After a pause, as the screen turning off gives, and a resume, it still restarts.
+        controller.pause().resume();
+        ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
+        activity.sendBroadcast(screenOff);
+        settle();
+        assertTrue(vibrator.isVibrating());
     }
 
     @Test

@@ -59,8 +59,6 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         };
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-        registerReceiver(receiver, filter);
         waitDialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.wait, null, false);
         waitDialog.setView(view);
@@ -75,11 +73,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(receiver, filter);
+    }
+
+    @Override
     public void onPause() {
         try {
-            // onPause can run more often than the single registration in onCreate. Unregistering a
-            // receiver that is not registered throws IllegalArgumentException, which this catch
-            // swallows.
+            // Registered again in onResume. Unregistering a receiver that is not registered
+            // throws IllegalArgumentException, which this catch swallows.
             unregisterReceiver(receiver);
         } catch (Throwable ignored) {
         }

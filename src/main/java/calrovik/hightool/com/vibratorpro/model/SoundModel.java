@@ -49,9 +49,13 @@ public class SoundModel {
     }
 
     /**
-     * Each call makes a new looping player from the stored volume, applied to both channels.
+     * Each call releases the previous player and makes a new looping one from the stored volume,
+     * applied to both channels.
      */
     public void start() {
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(context, sound);
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setLooping(true);
