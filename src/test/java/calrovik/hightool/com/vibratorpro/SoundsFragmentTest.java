@@ -122,7 +122,7 @@ public class SoundsFragmentTest {
         tap(rewarded.findViewById(R.id.btRewarded));
         assertFalse(rewarded.isShowing());
         assertTrue(activity.waitDialog.isShowing());
-        assertTrue(sound(6).getPremiun());
+        assertTrue(sound(6).getPremium());
     }
 
     @Test
@@ -226,7 +226,7 @@ public class SoundsFragmentTest {
         tap(rewarded.findViewById(R.id.btRewarded));
         assertFalse(rewarded.isShowing());
         assertFalse(activity.waitDialog.isShowing());
-        assertTrue(((MixModel) mixes.getAdapter().getItem(1)).getPremiun());
+        assertTrue(((MixModel) mixes.getAdapter().getItem(1)).getPremium());
     }
 
     @Test
@@ -247,7 +247,7 @@ public class SoundsFragmentTest {
             assertEquals(inMix, sound(i).getEnabled());
             if (inMix) {
                 assertEquals(volumes[i], sound(i).getVolume(), 0.001f);
-                assertFalse(sound(i).getPremiun());
+                assertFalse(sound(i).getPremium());
             }
         }
         assertEquals(View.VISIBLE, cell(6).findViewById(R.id.slVolume).getVisibility());
@@ -270,10 +270,10 @@ public class SoundsFragmentTest {
         int owl = 15;
         assertSame(current.get(owl), merged.get(owl));
         assertTrue(merged.get(owl).getEnabled());
-        assertFalse(merged.get(owl).getPremiun());
+        assertFalse(merged.get(owl).getPremium());
         assertEquals(0.7f, merged.get(owl).getVolume(), 0.001f);
         assertFalse(merged.get(0).getEnabled());
-        assertTrue(merged.get(14).getPremiun());
+        assertTrue(merged.get(14).getPremium());
 
         assertFalse(SoundsAdapter.getModels(activity, new ArrayList<>()).get(owl).getEnabled());
         assertNotSame(merged, current);

@@ -154,7 +154,7 @@ public class VibrationFragmentTest {
         activity.sendBroadcast(screenOff);
         settle();
         assertTrue(vibrator.isVibrating());
-        assertArrayEquals(VibrationFragment.currentParent, vibrator.getPattern());
+        assertArrayEquals(VibrationFragment.currentPattern, vibrator.getPattern());
 
         // After a pause, as the screen turning off gives, and a resume, it still restarts.
         controller.pause().resume();
@@ -176,7 +176,7 @@ public class VibrationFragmentTest {
             tap(R.id.btRight);
         }
         // Mode 4 at strength 0 runs as strength 1: one step of 100 then one of 50.
-        assertArrayEquals(new long[]{0, 51, 50}, VibrationFragment.currentParent);
+        assertArrayEquals(new long[]{0, 51, 50}, VibrationFragment.currentPattern);
         // Mode 2 falls through modes 3 and 4: its last two entries are mode 4's.
         tap(R.id.btRight);
         tap(R.id.btVibrate);

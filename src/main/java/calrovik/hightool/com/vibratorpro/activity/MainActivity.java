@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
                     // A repeat index of 0 loops the whole pattern from its first element until
                     // cancel() is called.
                     if (VibrationFragment.vibrating)
-                        vibrator.vibrate(VibrationFragment.currentParent, 0);
+                        vibrator.vibrate(VibrationFragment.currentPattern, 0);
                 }
             }
         };

@@ -94,7 +94,7 @@ public class MixAdapter extends BaseAdapter {
         // The listener is set again on every bind because a recycled row may now show a different
         // position.
         soundIcon.setOnClickListener(v -> {
-            if (models.get(position).getPremiun()) {
+            if (models.get(position).getPremium()) {
                 rewardedDialog((Activity) mContext);
             } else {
                 ((SoundsFragment) fragment).stopAll();
@@ -104,7 +104,7 @@ public class MixAdapter extends BaseAdapter {
         });
         // Only non-premium rows get the push-down animation. A recycled row keeps whatever was set
         // on it earlier.
-        if (models.get(position).getPremiun()) {
+        if (models.get(position).getPremium()) {
             premiumIcon.setVisibility(View.VISIBLE);
         } else {
             premiumIcon.setVisibility(View.INVISIBLE);

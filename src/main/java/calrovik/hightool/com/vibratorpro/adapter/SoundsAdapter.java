@@ -86,7 +86,7 @@ public class SoundsAdapter extends BaseAdapter {
         // global play flag is on. Otherwise only the enabled flag changes, and the next play
         // toggle picks it up.
         ivSound.setOnClickListener(v->{
-            if (!models.get(i).getPremiun()){
+            if (!models.get(i).getPremium()){
                 if(models.get(i).getEnabled()){
                     if(SoundsFragment.getPlay())
                         models.get(i).stop();
@@ -105,7 +105,7 @@ public class SoundsAdapter extends BaseAdapter {
             }
         });
 
-        if (models.get(i).getPremiun()) {
+        if (models.get(i).getPremium()) {
             ivPremium.setVisibility(View.VISIBLE);
             ivSound.setBackground(mContext.getResources().getDrawable(R.drawable.sound_button_inactive));
         } else {

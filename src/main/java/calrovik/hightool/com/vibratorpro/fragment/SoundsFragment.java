@@ -28,7 +28,7 @@ import calrovik.hightool.com.vibratorpro.model.SoundModel;
 public class SoundsFragment extends Fragment {
 
     private GridView gvSounds;
-    private ImageView ivPLay;
+    private ImageView ivPlay;
     private LinearLayout llTimer, llMix;
 
     /**
@@ -44,7 +44,7 @@ public class SoundsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.sounds_layout, container, false);
         gvSounds = v.findViewById(R.id.gvSounds);
-        ivPLay = v.findViewById(R.id.ivPlay);
+        ivPlay = v.findViewById(R.id.ivPlay);
         llTimer = v.findViewById(R.id.llTimer);
         llMix = v.findViewById(R.id.llMix);
 
@@ -69,12 +69,12 @@ public class SoundsFragment extends Fragment {
     }
 
     private void setListeners(){
-        ivPLay.setOnClickListener(v->{
+        ivPlay.setOnClickListener(v->{
             play = !play;
             if(!play)
-                ivPLay.setImageDrawable(getResources().getDrawable(R.drawable.rounded_play));
+                ivPlay.setImageDrawable(getResources().getDrawable(R.drawable.rounded_play));
             else
-                ivPLay.setImageDrawable(getResources().getDrawable(R.drawable.rounded_pause));
+                ivPlay.setImageDrawable(getResources().getDrawable(R.drawable.rounded_pause));
 
             // Only enabled sounds follow the toggle; disabled ones stay silent.
             for(int i=0;i<soundsAdapter.getCount();i++){
@@ -125,7 +125,7 @@ public class SoundsFragment extends Fragment {
 
         gvSounds.setAdapter(soundsAdapter);
         startAll();
-        PushDownAnim.setPushDownAnimTo(llTimer, ivPLay, llMix);
+        PushDownAnim.setPushDownAnimTo(llTimer, ivPlay, llMix);
     }
 
     /**

@@ -34,9 +34,9 @@ public class VibrationFragment extends Fragment {
     TextView tvValue;
     Vibrator vibrator;
     /**
-     * Holds the last pattern built by createPatern.
+     * Holds the last pattern built by createPattern.
      */
-    public static long[] currentParent;
+    public static long[] currentPattern;
 
     public static boolean vibrating = false;
 
@@ -92,7 +92,7 @@ public class VibrationFragment extends Fragment {
     private void vibrate(int item, int value, int loop){
         // In the pattern, entry 0 is the delay before the first pulse, then on and off times in ms
         // alternate. Repeat index 0 loops from the start until vibrator.cancel().
-        new Handler().post(()->vibrator.vibrate(createPatern(item, value), loop));
+        new Handler().post(()->vibrator.vibrate(createPattern(item, value), loop));
     }
 
     private void bind(View v){
@@ -134,7 +134,7 @@ public class VibrationFragment extends Fragment {
      * The first entry is always the 0 ms leading delay. mode is the pager position. A mode outside
      * 1 to 4 leaves only that entry.
      */
-    private static long[] createPatern(int mode, int value){
+    private static long[] createPattern(int mode, int value){
         List<Long> patterns = new ArrayList<>();
         Random r = new Random();
         patterns.add(0L);
@@ -177,12 +177,12 @@ public class VibrationFragment extends Fragment {
             }
         }
 
-        long[] patern = new long[patterns.size()];
+        long[] pattern = new long[patterns.size()];
         for (int i=0;i<patterns.size(); i++){
-            patern[i] = patterns.get(i);
+            pattern[i] = patterns.get(i);
         }
-        currentParent = patern;
-        return patern;
+        currentPattern = pattern;
+        return pattern;
     }
 
     /**

@@ -40,7 +40,7 @@ public class MixModel {
 
 
 
-    public boolean getPremiun() {
+    public boolean getPremium() {
         return premium;
     }
 

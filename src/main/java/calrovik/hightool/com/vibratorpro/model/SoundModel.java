@@ -100,7 +100,7 @@ public class SoundModel {
         return this.enable;
     }
 
-    public boolean getPremiun() {
+    public boolean getPremium() {
         return premium;
     }
 
