@@ -194,26 +194,26 @@ public class SoundsAdapter extends BaseAdapter {
      */
     public static List<SoundModel> getModels(Activity activity, List<SoundModel> latest){
         // If no list exists yet, a default one is built here and not stored.
-        List<SoundModel> _models = models == null ? getModels(activity) : models;
-        List<SoundModel> models = new ArrayList<>();
-        for (SoundModel s : _models){
-            boolean empty = true;
+        List<SoundModel> currentModels = models == null ? getModels(activity) : models;
+        List<SoundModel> merged = new ArrayList<>();
+        for (SoundModel s : currentModels){
+            boolean unmatched = true;
             for (SoundModel l : latest){
                 if(s.getIcon() == l.getIcon()){
                     s.setEnabled(true);
                     s.setVolume(l.getVolume());
                     s.setPremium(false);
-                    models.add(s);
-                    empty = false;
+                    merged.add(s);
+                    unmatched = false;
                     // If latest holds the same icon twice, the first match wins.
                     break;
                 }
             }
-            if(empty) {
+            if(unmatched) {
                 s.setEnabled(false);
-                models.add(s);
+                merged.add(s);
             }
         }
-        return models;
+        return merged;
     }
 }

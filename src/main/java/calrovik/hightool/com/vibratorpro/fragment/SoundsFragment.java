@@ -92,7 +92,7 @@ public class SoundsFragment extends Fragment {
         });
 
         llTimer.setOnClickListener(v->{
-            stopAndEnable();
+            stopAndDisable();
         });
     }
 
@@ -132,7 +132,7 @@ public class SoundsFragment extends Fragment {
      * Stops every sound, clears its enabled flag, then redraws so the sliders hide. Does nothing
      * before the first bind.
      */
-    public void stopAndEnable(){
+    public void stopAndDisable(){
         if(soundsAdapter != null) {
             for (int i = 0; i < soundsAdapter.getCount(); i++){
                 SoundModel model = soundsAdapter.getItem(i);

@@ -21,13 +21,13 @@ public class MixModel {
     }
 
 
-    public MixModel(String title, int icon,List<SoundModel> model, boolean premium) {
+    public MixModel(String title, int icon,List<SoundModel> models, boolean premium) {
 
         this.title = title;
         this.icon = icon;
         this.premium = premium;
         // Keeps the caller's list itself, so later changes to it show through getModels.
-        this.models = model;
+        this.models = models;
     }
 
     public String getTitle() {
