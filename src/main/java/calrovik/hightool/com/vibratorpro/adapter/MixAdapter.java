@@ -80,8 +80,6 @@ public class MixAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            // This View is never used; the row comes from the inflated layout below.
-            View v = new View(mContext);
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.sound_layout,
@@ -124,8 +122,7 @@ public class MixAdapter extends BaseAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_rewarded, null, false);
         Button btRewarded = view.findViewById(R.id.btRewarded);
         PushDownAnim.setPushDownAnimTo(btRewarded);
-        android.app.AlertDialog alertDialog;
-        alertDialog = new android.app.AlertDialog.Builder(context).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setView(view);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();

@@ -42,8 +42,7 @@ public class VibrationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.vibration_layout, container, false);
-        return v;
+        return inflater.inflate(R.layout.vibration_layout, container, false);
     }
 
     @Override
@@ -164,7 +163,7 @@ public class VibrationFragment extends Fragment {
                 for(int i=100;i>0;i--){
                     // Each pulse uses a random share of value in [0, 1), followed by a fixed 100
                     // ms gap.
-                    patterns.add(getVibrate(i, (int)((float)value * r.nextFloat())));
+                    patterns.add(getVibrate(i, (int)(value * r.nextFloat())));
                     patterns.add(100L);
                 }
             }
@@ -191,6 +190,6 @@ public class VibrationFragment extends Fragment {
      * grows. Value 0 reaches 0 ms at i = 100.
      */
     public static long getVibrate(int i, int value){
-        return (long)((value * 1.5f - 50f) / 100f * (float)i + 50f);
+        return (long)((value * 1.5f - 50f) / 100f * i + 50f);
     }
 }
